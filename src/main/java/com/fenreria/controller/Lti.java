@@ -1,0 +1,17 @@
+package com.fenreria.controller;
+
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+
+@Controller
+public class Lti {
+
+    /**
+     * Always answers true; nothing is read from the request.
+     */
+    @RequestMapping("/ltiPost")
+    public boolean ltiPost() {
+    	return true;
+    }
+
+}
