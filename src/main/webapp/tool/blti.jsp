@@ -1,0 +1,1 @@
+<%@ page session="false" import="com.fenreria.utils.LTILauncher" %><% LTILauncher.launch(request, response); %>
