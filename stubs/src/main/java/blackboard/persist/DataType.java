@@ -11,8 +11,4 @@ public class DataType {
 	public DataType(Class<?> type) {
 		this.type = type;
 	}
-
-	public Class<?> getType() {
-		return type;
-	}
 }

@@ -30,10 +30,6 @@ public class Id {
 		return new Id(dataType, Long.parseLong(m.group(1) != null ? m.group(1) : m.group(2)));
 	}
 
-	public DataType getDataType() {
-		return dataType;
-	}
-
 	public long getKey() {
 		return key;
 	}
@@ -43,11 +39,6 @@ public class Id {
 	}
 
 	public String getExternalString() {
-		return toExternalString();
-	}
-
-	@Override
-	public String toString() {
 		return toExternalString();
 	}
 }

@@ -26,7 +26,7 @@ public class CourseMembershipDbLoader {
 				(rs, rowNum) -> new CourseMembership(rs.getLong("pk1"), rs.getString("role")),
 				courseId.getKey(), userId.getKey());
 		if (memberships.isEmpty()) {
-			throw new PersistenceException("User " + userId + " is not enrolled in course " + courseId);
+			throw new PersistenceException("User " + userId.toExternalString() + " is not enrolled in course " + courseId.toExternalString());
 		}
 		return memberships.get(0);
 	}
