@@ -36,6 +36,10 @@ public class EnrollmentRestController {
         enrollmentJDBCTemplate.setDataSource(source);
         enrollmentJDBCTemplate.setDataSourceType(PluginConfig.getPluginProperty("database_type"));
 
+        // an omitted user UUID list counts as empty
+        if (parameters.getUser_uuids() == null) {
+            parameters.setUser_uuids(new ArrayList<>());
+        }
         // drops starts as a copy of every caller UUID, and each enrolled user is removed from it
         // in the loop.
         ChangedEnrollmentsResponse response = new ChangedEnrollmentsResponse(new ArrayList<>(),
@@ -53,7 +57,7 @@ public class EnrollmentRestController {
                 if (enrollment.getSecondaryRole() != null) { // secondary roles come as a comma-separated list
                     String[] rolesArray = enrollment.getSecondaryRole().split(",");
                     for (int i=0; i<rolesArray.length; i++) {
-                        roles.add(rolesArray[i]);
+                        roles.add(rolesArray[i].trim());
                     }
                 }
                 EnrollmentRoles enrollmentRoles = new EnrollmentRoles();

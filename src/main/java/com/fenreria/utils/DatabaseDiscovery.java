@@ -9,7 +9,6 @@ import java.sql.SQLException;
 import javax.servlet.ServletException;
 
 import org.springframework.dao.DataAccessException;
-import org.springframework.jdbc.BadSqlGrammarException;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 public class DatabaseDiscovery {
@@ -31,7 +30,7 @@ public class DatabaseDiscovery {
                     Integer.class);
             this.databaseType = DATASOURCE_PGSQL;
             foundDataSourceName = true;
-        } catch (BadSqlGrammarException bsgException) {
+        } catch (DataAccessException bsgException) {
             ErrorNotfier.send(bsgException);
             System.out.println("DataSourceDiscovery: not an Postgres db: "
                     + dataSourceName + "(" + bsgException.getMessage() + ")");

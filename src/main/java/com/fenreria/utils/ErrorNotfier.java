@@ -12,7 +12,7 @@ public class ErrorNotfier {
 	private static String apiKey;
 	private static String env;
 
-	public static void init() {
+	public static synchronized void init() {
 		if (notifier == null) {
 
 			// create the internal HTTP sender

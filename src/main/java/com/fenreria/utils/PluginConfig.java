@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 
 public class PluginConfig {
@@ -60,8 +61,10 @@ public class PluginConfig {
 			properties.store(file, null);
 		} catch (FileNotFoundException fnfe) {
 			ErrorNotfier.send(fnfe);
+			throw new UncheckedIOException(fnfe);
 		} catch (IOException ioe) {
 			ErrorNotfier.send(ioe);
+			throw new UncheckedIOException(ioe);
 		} finally {
 			if (file != null) {
 				try {

@@ -8,7 +8,7 @@ public class PortalExtraInfo {
 	private static blackboard.portal.data.PortalExtraInfo pei;	
 	private static ExtraInfo ei;		
 	
-	private static void init() throws PersistenceException {
+	private static synchronized void init() throws PersistenceException {
 		if (pei == null) {
 			PortalExtraInfo.pei = PortalUtil.loadPortalExtraInfo(null, null, PluginConfig.getExtraInfoName());
 			PortalExtraInfo.ei = PortalExtraInfo.pei.getExtraInfo();

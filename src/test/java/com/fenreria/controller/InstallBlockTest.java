@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import blackboard.platform.config.ConfigurationServiceFactory;
+
+import com.fenreria.utils.DatabaseDiscovery;
 import com.fenreria.utils.Installer;
 import com.fenreria.utils.PluginConfig;
 import com.fenreria.utils.Security;
@@ -11,6 +14,7 @@ import com.fenreria.utils.Security;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -84,5 +88,20 @@ public class InstallBlockTest {
 		assertTrue(Installer.isCurrentVersionInstalled());
 		// the old csrf is spent
 		assertFalse(Installer.isRequestValidPost(configPost(csrf, "other", "other")));
+	}
+
+	@Test
+	public void discoveryGoesOnWhenTheConfiguredDatabaseCannotBeOpened() throws Exception {
+		File data = ConfigurationServiceFactory.getInstance().getDataDirectory();
+		data.mkdirs();
+		Files.write(new File(data, "UNREADABLE.mv.db").toPath(), "not a database".getBytes());
+		System.setProperty("bbconfig.database.identifier", "UNREADABLE");
+		try {
+			DatabaseDiscovery discovery = new DatabaseDiscovery();
+			assertEquals("BBLEARN", discovery.discoverDatabaseName());
+			assertEquals("oracle", discovery.getDatabaseType());
+		} finally {
+			System.setProperty("bbconfig.database.identifier", "BBLEARN");
+		}
 	}
 }

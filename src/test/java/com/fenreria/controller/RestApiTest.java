@@ -171,7 +171,7 @@ public class RestApiTest {
 
 	@Test
 	public void changedEnrollmentsAnswersAddsWithRolesAndDrops() throws Exception {
-		String teacher = HostRows.user("FACULTY", "STAFF");
+		String teacher = HostRows.user("FACULTY", "STAFF", "STUDENT");
 		HostRows.enroll(course, teacher, "P");
 		JSONObject changes = new JSONObject(postJson("/changedEnrollments",
 				"{\"course_uuid\":\"" + course + "\",\"user_uuids\":[\"" + student + "\",\"gone\"]}").getContentAsString());
@@ -180,7 +180,7 @@ public class RestApiTest {
 		assertEquals(1, adds.length());
 		assertEquals(teacher, adds.getJSONObject(0).getString("uuid"));
 		assertEquals("P", adds.getJSONObject(0).getString("course_role"));
-		assertEquals("[\"FACULTY\",\"STAFF\"]", adds.getJSONObject(0).getJSONArray("roles").toString());
+		assertEquals("[\"FACULTY\",\"STAFF\",\"STUDENT\"]", adds.getJSONObject(0).getJSONArray("roles").toString());
 		assertEquals("[\"gone\"]", changes.getJSONArray("drops").toString());
 	}
 
