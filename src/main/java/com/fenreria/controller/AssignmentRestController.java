@@ -47,7 +47,7 @@ public class AssignmentRestController {
     @RequestMapping(value="/create", method=RequestMethod.POST)
     public String create(@RequestBody AssignmentCreateParameters parameters) throws PersistenceException, ValidationException {
         Course c = null;
-        CourseDbLoader courseLoader = (CourseDbLoader) CourseDbLoader.Default.getInstance();
+        CourseDbLoader courseLoader = CourseDbLoader.Default.getInstance();
         // If no course matches the UUID, the next line fails on c rather than returning an error
         // body.
         c = courseLoader.loadByUuid(parameters.getCourse_uuid());
@@ -58,7 +58,7 @@ public class AssignmentRestController {
         li.setName(parameters.getName());
         li.setType("Fenreria");
 
-        LineitemDbPersister lineitemPersister = (LineitemDbPersister) LineitemDbPersister.Default.getInstance();
+        LineitemDbPersister lineitemPersister = LineitemDbPersister.Default.getInstance();
         lineitemPersister.persist(li);
 
         // The returned external id is what saveGrade, hide and delete later take as the assignment
@@ -105,7 +105,7 @@ public class AssignmentRestController {
         }
         if (errs.length()==0) {
             try {
-                LineitemDbLoader loader = (LineitemDbLoader) LineitemDbLoader.Default.getInstance();
+                LineitemDbLoader loader = LineitemDbLoader.Default.getInstance();
                 Lineitem lineitem = loader.loadById(lineitemid);
                 // The course comes from the line item, not from the request, so the membership
                 // lookup is tied to the assignment's own course.
@@ -125,7 +125,7 @@ public class AssignmentRestController {
         }
         if (errs.length()==0) {
             try {
-                CourseMembershipDbLoader loader = (CourseMembershipDbLoader) CourseMembershipDbLoader.Default.getInstance();
+                CourseMembershipDbLoader loader = CourseMembershipDbLoader.Default.getInstance();
                 // A user who exists but is not enrolled in that course fails here and gets the
                 // membership error.
                 CourseMembership courseMembership = loader.loadByCourseAndUserId(courseid, userid);
@@ -143,7 +143,7 @@ public class AssignmentRestController {
             // validate throws ValidationException out of the method, so an invalid grade is not
             // turned into a JSON error.
             s.validate();
-            ScoreDbPersister scorePersister = (ScoreDbPersister) ScoreDbPersister.Default.getInstance();
+            ScoreDbPersister scorePersister = ScoreDbPersister.Default.getInstance();
             try {
                 scorePersister.persist(s);
             } catch (Exception e){
@@ -183,7 +183,7 @@ public class AssignmentRestController {
             }
         }
         if (errs.length()==0) {
-            LineitemDbLoader loader = (LineitemDbLoader) LineitemDbLoader.Default.getInstance();
+            LineitemDbLoader loader = LineitemDbLoader.Default.getInstance();
             Lineitem l = loader.loadById(lineitemid);
             // A null load adds the error, and the following check keeps setIsAvailable from
             // running on null.
@@ -191,7 +191,7 @@ public class AssignmentRestController {
             if (errs.length()==0) {
                 l.setIsAvailable(false);
                 try {
-                    LineitemDbPersister lineitemPersister = (LineitemDbPersister) LineitemDbPersister.Default.getInstance();
+                    LineitemDbPersister lineitemPersister = LineitemDbPersister.Default.getInstance();
                     lineitemPersister.persist(l);
                     resp.append("assignment_id", aid);
                 } catch (Exception e){
@@ -226,9 +226,9 @@ public class AssignmentRestController {
             }
         }
         if (errs.length()==0) {
-            LineitemDbLoader loader = (LineitemDbLoader) LineitemDbLoader.Default.getInstance();
+            LineitemDbLoader loader = LineitemDbLoader.Default.getInstance();
             Lineitem l = loader.loadById(lineitemid);
-            LineitemDbPersister lineitemPersister = (LineitemDbPersister) LineitemDbPersister.Default.getInstance();
+            LineitemDbPersister lineitemPersister = LineitemDbPersister.Default.getInstance();
             // A missing line item is reported under the format error name, not the not-found name
             // hide uses.
             if (l == null) {

@@ -54,7 +54,7 @@ public class CourseRestController {
 
         Course course = null;
         try {
-            CourseDbLoader courseLoader = (CourseDbLoader) CourseDbLoader.Default.getInstance();
+            CourseDbLoader courseLoader = CourseDbLoader.Default.getInstance();
             // A failed lookup leaves course null and records the error, so the next block is
             // skipped.
             course = courseLoader.loadByUuid(courseId);
@@ -66,7 +66,7 @@ public class CourseRestController {
 
         if (errs.length()==0) {
             try {
-                LineitemDbLoader loader = (LineitemDbLoader) LineitemDbLoader.Default.getInstance();
+                LineitemDbLoader loader = LineitemDbLoader.Default.getInstance();
                 assignList = loader.loadByCourseId(course.getId()).listIterator();
             } catch (Exception e){
                 errs.append(AssignmentsError.LINEITEM_NOTFOUND.name(), AssignmentsError.LINEITEM_NOTFOUND.getDescription());
