@@ -30,10 +30,10 @@ public class DatabaseDiscovery {
                     Integer.class);
             this.databaseType = DATASOURCE_PGSQL;
             foundDataSourceName = true;
-        } catch (DataAccessException bsgException) {
-            ErrorNotfier.send(bsgException);
+        } catch (DataAccessException pgsqlException) {
+            ErrorNotfier.send(pgsqlException);
             System.out.println("DataSourceDiscovery: not an Postgres db: "
-                    + dataSourceName + "(" + bsgException.getMessage() + ")");
+                    + dataSourceName + "(" + pgsqlException.getMessage() + ")");
             try {
                 template.queryForObject(
                         "SELECT LENGTH(u.uuid) FROM users u WHERE rownum = 1",
