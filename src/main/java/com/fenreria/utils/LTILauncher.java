@@ -42,7 +42,6 @@ public class LTILauncher {
 		// extract the user and course info
 		User user = context.getUser();
 		Course course = context.getCourse();
-		context.getCourseMembership();
 
 		customParamMap.put("user_id", user.getUserName());
 		customParamMap.put("student_id", user.getStudentId());
